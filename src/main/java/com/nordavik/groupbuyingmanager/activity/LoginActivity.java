@@ -118,6 +118,8 @@ public class LoginActivity extends BaseActivity{
 					//存储用户sid,ukey,
 					sharedPreferencesUtil.save("sid", loginInfo.getInfo().getSid());
 					sharedPreferencesUtil.save("ukey", loginInfo.getInfo().getUkey());
+					sharedPreferencesUtil.save("plain_key", loginInfo.getInfo().getUkey());
+					sharedPreferencesUtil.save("type", loginInfo.getInfo().getType());
 					startActivity(new Intent(LoginActivity.this,MainTabhostActivity.class));
 					// Login is finished so that back from the main screen does not return here.
 					LoginActivity.this.finish();

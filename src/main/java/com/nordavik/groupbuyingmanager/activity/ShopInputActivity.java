@@ -166,7 +166,7 @@ public class ShopInputActivity extends PictureActivity implements View.OnClickLi
 									int position, long id) {
 				// Tapping the placeholder opens the camera/album chooser. Tapping a real picture
 				// opens the pager with the placeholder removed, so the positions still match as
-				// long as the placeholder is first. The pager is allowed to delete pictures.
+				// long as the placeholder is last. The pager is allowed to delete pictures.
 				if (picPathList.get(position).equals(DEFAULT_ADD)) {
 					chooseType();
 				} else {
@@ -196,11 +196,10 @@ public class ShopInputActivity extends PictureActivity implements View.OnClickLi
 			if (tDataList != null) {
 				// 去掉已被删除的拍照图片
 				cameraPathList.retainAll(tDataList);
-				// The placeholder goes in front here but at the end in resultPhotoPath. Example: 2
-				// pictures come back as [add, a, b]; 3 pictures come back as [a, b, c] with no add
-				// cell.
+				// The placeholder goes at the end, as in resultPhotoPath. Example: 2 pictures come
+				// back as [a, b, add]; 3 pictures come back as [a, b, c] with no add cell.
 				if (tDataList.size() < MAX_IMG_SIZE) {
-					tDataList.add(0, DEFAULT_ADD);
+					tDataList.add(DEFAULT_ADD);
 				}
 				picPathList.clear();
 				picPathList.addAll(tDataList);

@@ -33,5 +33,8 @@ public class Constants {
 	
 	/** 获得店铺信息 */
 	public static String GET_SHOP_INFO_URL = BASE_URL + "shop/get_shop_info";
+	
+	/** 获取消息列表 */
+	public static String NOTICE_LIST_URL = BASE_URL + "shop/get_notice_list";
 
 }

@@ -65,6 +65,7 @@ public class PictureActivity extends PictureHandlerActivity<LiveApplication> {
 	
 	@Override
 	public void dismissProgressDialog(){
+		super.dismissProgressDialog();
 		if(progressDialog!=null){
 			progressDialog.dismiss();
 		}
