@@ -12,6 +12,7 @@ import com.nordavik.groupbuyingmanager.activity.LoginActivity;
 import com.nordavik.groupbuyingmanager.constants.Constants;
 import com.nordavik.groupbuyingmanager.utils.SharedPreferencesUtil;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,11 +40,11 @@ public abstract class AppTestCase {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds; fails after 10 s. */
+	/** Runs the main looper, its clock moving on, until the condition holds; fails after 10 s. */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -63,6 +64,7 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.user_password)).setText(password);
 		login.findViewById(R.id.login_activity_login).performClick();
 		await(() -> login.isFinishing());
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	protected static SharedPreferencesUtil prefs() {
