@@ -332,7 +332,7 @@ public class PlatformServer {
 			}
 			String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
 			byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-			String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 			params.put(name, headers.contains("filename=") ? content : new String(content, StandardCharsets.UTF_8));
 			start = next;
 		}
