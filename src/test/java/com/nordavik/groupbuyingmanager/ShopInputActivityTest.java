@@ -2,6 +2,7 @@ package com.nordavik.groupbuyingmanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopInputActivityTest extends AppTestCase {
@@ -216,6 +218,7 @@ public class ShopInputActivityTest extends AppTestCase {
 		form.findViewById(R.id.shop_input_submit).performClick();
 		await(() -> form.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		JSONObject shop = server.shop("carshop");
 		assertEquals("新值0", shop.getString("name"));
 		assertEquals("11", shop.getString("cid"));
