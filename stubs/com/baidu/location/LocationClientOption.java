@@ -6,20 +6,18 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	boolean openGps;
-	String coorType;
-	int scanSpan;
 	boolean isNeedAddress;
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
 	}
 
+	/** Fixes are in Android's coordinates whatever the type. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
+	/** start() always answers once. */
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
