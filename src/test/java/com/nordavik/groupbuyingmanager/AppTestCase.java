@@ -67,6 +67,20 @@ public abstract class AppTestCase {
 		shadowOf(login).getNextStartedActivity();
 	}
 
+	private static final int[] KEYS = { R.id.number_verification_number_0_button, R.id.number_verification_number_1_button,
+			R.id.number_verification_number_2_button, R.id.number_verification_number_3_button,
+			R.id.number_verification_number_4_button, R.id.number_verification_number_5_button,
+			R.id.number_verification_number_6_button, R.id.number_verification_number_7_button,
+			R.id.number_verification_number_8_button, R.id.number_verification_number_9_button };
+
+	/** Types the code on the number check's keypad and sends it. */
+	protected static void checkCode(Activity check, String code) {
+		for (char digit : code.toCharArray()) {
+			check.findViewById(KEYS[digit - '0']).performClick();
+		}
+		check.findViewById(R.id.nnumber_verification_save).performClick();
+	}
+
 	protected static SharedPreferencesUtil prefs() {
 		return new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
 	}

@@ -1,6 +1,7 @@
 package com.nordavik.groupbuyingmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,11 +64,7 @@ public class CheckCodeActivityTest extends AppTestCase {
 		typed(R.id.number_verification_number_delete, R.id.number_verification_number_delete);
 		typed(R.id.nnumber_verification_save);
 		assertEquals("请输入凭证号", ShadowToast.getTextOfLatestToast());
-		typed(R.id.number_verification_number_8_button, R.id.number_verification_number_0_button,
-				R.id.number_verification_number_0_button, R.id.number_verification_number_1_button,
-				R.id.number_verification_number_0_button, R.id.number_verification_number_1_button,
-				R.id.number_verification_number_0_button, R.id.number_verification_number_1_button,
-				R.id.nnumber_verification_save);
+		checkCode(check, "80010101");
 		await(() -> shadowOf(check).peekNextStartedActivity() != null);
 		ConsumptionInfoActivity info = next(check, ConsumptionInfoActivity.class);
 		assertEquals("精致洗车", ((TextView) info.findViewById(R.id.consumption_info_shop_name)).getText());
@@ -77,7 +74,7 @@ public class CheckCodeActivityTest extends AppTestCase {
 
 	@Test
 	public void anUnknownCodeShowsTheServersMessage() {
-		typed(R.id.number_verification_number_9_button, R.id.nnumber_verification_save);
+		checkCode(check, "9");
 		await(() -> "凭证号不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(check).getNextStartedActivity());
 	}
@@ -97,6 +94,13 @@ public class CheckCodeActivityTest extends AppTestCase {
 		await(() -> shadowOf(scan).peekNextStartedActivity() != null);
 		ConsumptionInfoActivity info = next(scan, ConsumptionInfoActivity.class);
 		assertEquals("客户1", ((TextView) info.findViewById(R.id.consumption_info_shop_personname)).getText());
+	}
+
+	@Test
+	public void theFirstBackPressOnlyHints() {
+		check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(check.isFinishing());
 	}
 
 	@Test

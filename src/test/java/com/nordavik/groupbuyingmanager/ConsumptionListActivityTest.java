@@ -65,11 +65,7 @@ public class ConsumptionListActivityTest extends AppTestCase {
 	@Test
 	public void verifyingMarksAllCodesUsedAndCloses() {
 		CheckCodeActivity check = Robolectric.setupActivity(CheckCodeActivity.class);
-		for (int key : new int[] { 8, 0, 0, 1, 0, 1, 0, 1 }) {
-			check.findViewById(key == 0 ? R.id.number_verification_number_0_button
-					: key == 1 ? R.id.number_verification_number_1_button : R.id.number_verification_number_8_button).performClick();
-		}
-		check.findViewById(R.id.nnumber_verification_save).performClick();
+		checkCode(check, "80010101");
 		await(() -> shadowOf(check).peekNextStartedActivity() != null);
 		ConsumptionInfoActivity info = next(check, ConsumptionInfoActivity.class);
 		View verify = info.findViewById(R.id.consumption_info_check_info);
