@@ -57,12 +57,18 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Logs in through the login screen, as a merchant would. */
-	protected static void login(String username, String password) {
+	/** Types the credentials into a new login screen and taps login. */
+	protected static LoginActivity typeIn(String username, String password) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		((EditText) login.findViewById(R.id.user_name)).setText(username);
 		((EditText) login.findViewById(R.id.user_password)).setText(password);
 		login.findViewById(R.id.login_activity_login).performClick();
+		return login;
+	}
+
+	/** Logs in through the login screen, as a merchant would. */
+	protected static void login(String username, String password) {
+		LoginActivity login = typeIn(username, password);
 		await(() -> login.isFinishing());
 		shadowOf(login).getNextStartedActivity();
 	}

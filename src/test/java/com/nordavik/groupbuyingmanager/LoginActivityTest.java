@@ -8,24 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
 import com.nordavik.groupbuyingmanager.activity.LoginActivity;
 import com.nordavik.groupbuyingmanager.activity.MainTabhostActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestCase {
-
-	private LoginActivity typeIn(String username, String password) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.user_name)).setText(username);
-		((EditText) login.findViewById(R.id.user_password)).setText(password);
-		login.findViewById(R.id.login_activity_login).performClick();
-		return login;
-	}
 
 	@Test
 	public void rightCredentialsStoreTheSessionAndOpenTheTabs() {
