@@ -1,13 +1,16 @@
 /*
  * Stand-in for the pull-to-refresh library: a header line (state and last update), the
- * refreshable view and a footer line. doPullRefreshing starts a pull-down refresh after a delay;
+ * refreshable view and a footer line. A downward drag while the view is at its top, or
+ * doPullRefreshing after a delay, starts a pull-down refresh;
  * with scroll loading on and more data, the subclass starts a pull-up load at the end of the list.
  */
 package com.pullrefresh.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private boolean hasMoreData = true;
 	private boolean pullDownRefreshing;
 	private boolean pullUpRefreshing;
+	private float downY;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -75,14 +79,43 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullDownRefreshing = true;
-				hasMoreData = true;
-				showState();
-				if (refreshListener != null) {
-					refreshListener.onPullDownToRefresh(PullToRefreshBase.this);
-				}
+				startPullDownRefresh();
 			}
 		}, delayMillis);
+	}
+
+	private void startPullDownRefresh() {
+		pullDownRefreshing = true;
+		hasMoreData = true;
+		showState();
+		if (refreshListener != null) {
+			refreshListener.onPullDownToRefresh(this);
+		}
+	}
+
+	/** Takes the gesture over once it drags down past the touch slop with the view at its top. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return pulledDown(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		pulledDown(event);
+		return true;
+	}
+
+	private boolean pulledDown(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downY = event.getY();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !pullDownRefreshing
+				&& event.getY() - downY > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+				&& !refreshableView.canScrollVertically(-1)) {
+			downY = Float.NaN; // one refresh a drag
+			startPullDownRefresh();
+			return true;
+		}
+		return false;
 	}
 
 	public void onPullDownRefreshComplete() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,24 @@ public class ConsumptionListActivityTest extends AppTestCase {
 		await(() -> ((TextView) info.findViewById(R.id.consumption_info_shop_consume_time)).getText().length() > 0);
 		assertEquals("2026-11-20 15:30", ((TextView) info.findViewById(R.id.consumption_info_shop_consume_time)).getText());
 		assertEquals(View.GONE, info.findViewById(R.id.consumption_info_check_info).getVisibility());
+	}
+
+	@Test
+	public void draggingTheListDownReloadsItsRecords() {
+		ConsumptionListActivity records = Robolectric.setupActivity(ConsumptionListActivity.class);
+		ListView list = list(records);
+		await(() -> list.getCount() == 2);
+		for (Object order : server.shop("carshop").getJSONArray("orders")) {
+			((JSONObject) order).put("status", "1");
+		}
+		View pull = records.findViewById(R.id.list_reftesh_lv);
+		long time = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 60 }, { MotionEvent.ACTION_MOVE, 160 },
+				{ MotionEvent.ACTION_MOVE, 260 }, { MotionEvent.ACTION_UP, 260 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(time, time, step[0], 100, step[1], 0));
+		}
+		await(() -> "没有更多的数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
