@@ -1,7 +1,7 @@
 /*
  * Stand-in for Baidu's location service: start() reports once, to each registered listener,
  * Android's last known fix (LocationManager) with the address that android.location.Geocoder
- * gives for it; no fix reports 0, 0.
+ * gives for it, unless stop() comes first; no fix reports 0, 0.
  */
 package com.baidu.location;
 
@@ -21,6 +21,7 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -30,12 +31,16 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
 
 	public void start() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				BDLocation location = locate();
@@ -44,6 +49,10 @@ public class LocationClient {
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private BDLocation locate() {

@@ -56,6 +56,21 @@ public class ConsumptionListActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTabTappedWhileTheFirstStillLoadsShowsOnlyItsOwnRecords() {
+		ConsumptionListActivity records = Robolectric.setupActivity(ConsumptionListActivity.class);
+		records.findViewById(1).performClick();
+		ListView list = list(records);
+		await(() -> list.getCount() >= 10);
+		list.setSelection(9);
+		await(() -> list.getCount() >= 12);
+		assertEquals(12, list.getCount());
+		for (int i = 0; i < 12; i++) {
+			assertEquals("订单状态：已付款", ((TextView) list.getAdapter().getView(i, null, list)
+					.findViewById(R.id.livelist_item_order_str_tv)).getText());
+		}
+	}
+
+	@Test
 	public void draggingTheListDownReloadsItsRecords() {
 		ConsumptionListActivity records = Robolectric.setupActivity(ConsumptionListActivity.class);
 		ListView list = list(records);

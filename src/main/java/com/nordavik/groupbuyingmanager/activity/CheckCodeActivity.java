@@ -277,6 +277,12 @@ public class CheckCodeActivity extends BaseActivity implements
 		    }
 
 		    @Override
+		    public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
+			Toast.makeText(context, "数据获取失败！", 1).show();
+		    }
+
+		    @Override
 		    public void onFinish() {
 			super.onFinish();
 			((BaseActivity) context).dismissProgressDialog();

@@ -61,6 +61,8 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 	private ArrayList<TextView> textViews;
 	private int indexs;
 	private int old_id = 0;
+	/** Counts the list's clears; a response to a request made before the last one is dropped. */
+	private int refreshCount = 0;
 	private LinearLayout itemBgLayout;
 
 	String[] typeNames = new String[] { "未付款","已付款","已消费" };
@@ -162,6 +164,7 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 			// The list is emptied before page one is requested so that the new results replace the
 			// old ones rather than being appended to them.
 			list.clear();
+			refreshCount++;
 			liveListAdapter.notifyDataSetInvalidated();
 			getConsumptionRecordsList(pageUtil.getFirstPage(),typeId);
 	}
@@ -199,12 +202,17 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 		params.put("page", String.valueOf(page));
 		Log.d("type", pay_type);
 		Log.d("page", String.valueOf(page));
+		final int refresh = refreshCount;
 		
 		client.get(Constants.CONSUMPTION_LIST_URL,params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
 				Log.d("tian", content);
+				// Another tab or a newer refresh has cleared the list since this request was made.
+				if (refresh != refreshCount) {
+					return;
+				}
 				setLastUpdateTime();
 				// Both refresh states are closed on every response, whatever the status, so the
 				// spinner never stays open.

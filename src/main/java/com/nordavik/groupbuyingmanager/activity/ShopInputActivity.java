@@ -114,6 +114,13 @@ public class ShopInputActivity extends PictureActivity implements View.OnClickLi
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		send_imgs_gv = (GridView) findViewById(R.id.send_imgs_gv);
 		window_head_name=(TextView) findViewById(R.id.window_head_name);
@@ -512,8 +519,8 @@ public class ShopInputActivity extends PictureActivity implements View.OnClickLi
 				} else {
 					Log.d("tian",String.valueOf(myLantitude));
 					Log.d("tian",String.valueOf(myLongitude));
-					Log.d("tian",location.getAddrStr());
-					Log.d("tian",location.getCity());
+					Log.d("tian",String.valueOf(location.getAddrStr()));
+					Log.d("tian",String.valueOf(location.getCity()));
 					shop_input_location_show.setText(location.getAddrStr());
 					// Overwrites any address the user or getShopInfo has already put in the field,
 					// depending on which callback finishes last.

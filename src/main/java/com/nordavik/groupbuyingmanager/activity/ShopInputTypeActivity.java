@@ -111,13 +111,13 @@ public class ShopInputTypeActivity extends BaseActivity implements View.OnClickL
             case R.id.window_head_right_image_two:
                 intent.setClass(context, WebViewUrlActivity.class);
                 intent.putExtra("title", "商家管理后台");
-                intent.putExtra("url", "http://backend.example");
+                intent.putExtra("url", "https://backend.example");
                 startActivity(intent);
                 break;
             case R.id.window_head_right_tv:
                 intent.setClass(context, WebViewUrlActivity.class);
                 intent.putExtra("title", "商家管理后台");
-                intent.putExtra("url", "http://backend.example");
+                intent.putExtra("url", "https://backend.example");
                 startActivity(intent);
                 break;
             case R.id.scan_btn:

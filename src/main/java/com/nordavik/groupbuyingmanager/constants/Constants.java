@@ -1,8 +1,8 @@
 package com.nordavik.groupbuyingmanager.constants;
 
 public class Constants {
-	public static String BASE_URL = "http://shop-api.example/action/";
-	public static String BASE_URL_NO_ACTION = "http://shop-api.example/";
+	public static String BASE_URL = "https://shop-api.example/action/";
+	public static String BASE_URL_NO_ACTION = "https://shop-api.example/";
 	/** 登录接口的url */
 	public static String LOGIN_URL = BASE_URL + "shop/login";
 
