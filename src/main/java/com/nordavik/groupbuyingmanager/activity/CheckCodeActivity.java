@@ -64,7 +64,7 @@ public class CheckCodeActivity extends BaseActivity implements
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         String deviceToken = mPushAgent.getRegistrationId();
                         TextUtils.isEmpty(deviceToken);
                     }
@@ -268,18 +268,18 @@ public class CheckCodeActivity extends BaseActivity implements
 			    context.startActivity(it);
 
 			} else if (consumptionInfoEntity.getS().equals("1")) {
-			    Toast.makeText(context, "没有更多的数据！", 1).show();
+			    Toast.makeText(context, "没有更多的数据！", Toast.LENGTH_LONG).show();
 
 			} else {
 			    Toast.makeText(context,
-				    consumptionInfoEntity.getM(), 1).show();
+				    consumptionInfoEntity.getM(), Toast.LENGTH_LONG).show();
 			}
 		    }
 
 		    @Override
 		    public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			Toast.makeText(context, "数据获取失败！", 1).show();
+			Toast.makeText(context, "数据获取失败！", Toast.LENGTH_LONG).show();
 		    }
 
 		    @Override

@@ -234,9 +234,9 @@ public class ConsumptionInfoActivity extends BaseActivity implements
 										.setAdapter(gCheckCodeListAdapter);
 							}
 						} else if (consumptionInfoEntity.getS().equals("1")) {
-							Toast.makeText(context, "没有更多的数据！", 1).show();
+							Toast.makeText(context, "没有更多的数据！", Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(context, "数据获取失败！", 1).show();
+							Toast.makeText(context, "数据获取失败！", Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -330,7 +330,7 @@ public class ConsumptionInfoActivity extends BaseActivity implements
 								finish();
 							}
 							Toast.makeText(context, jsonObject.getString("m"),
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				public void run() {
 					// The token is read only on API 11 and above. An empty result leads to no
 					// action.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						String deviceToken = mPushAgent.getRegistrationId();
 						if (TextUtils.isEmpty(deviceToken)) {
 
