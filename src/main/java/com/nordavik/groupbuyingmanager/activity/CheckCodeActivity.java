@@ -200,8 +200,8 @@ public class CheckCodeActivity extends BaseActivity implements
 	    check_code.setText(number9);
 	    break;
 	case R.id.number_verification_number_0_button:
-	    String number10 = check_code.getText().toString().trim() + "0";
-	    check_code.setText(number10);
+	    String number0 = check_code.getText().toString().trim() + "0";
+	    check_code.setText(number0);
 	    break;
 	case R.id.nnumber_verification_save:
 	    String check_code_one = check_code.getText().toString().trim();

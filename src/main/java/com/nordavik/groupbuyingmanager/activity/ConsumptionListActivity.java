@@ -50,7 +50,7 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 	private Context context = this;
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView list_reftesh_lv;
-	private ConsumptionListAdapter liveListAdapter;
+	private ConsumptionListAdapter consumptionListAdapter;
 	private List<ConsumptionListEntity.L> list = new ArrayList<ConsumptionListEntity.L>();
 	private TextView window_head_name;
 	private UtilPage pageUtil = new UtilPage();
@@ -120,9 +120,9 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 				context, 1));
 		pullToRefreshListView.setScrollLoadEnabled(true);
 		pullToRefreshListView.setPullLoadEnabled(false);
-		liveListAdapter = new ConsumptionListAdapter(context,
+		consumptionListAdapter = new ConsumptionListAdapter(context,
 				R.layout.item_consumption_list, list);
-		list_reftesh_lv.setAdapter(liveListAdapter);
+		list_reftesh_lv.setAdapter(consumptionListAdapter);
 
 	
 		// indexs is the tab the underline currently sits under; moveAnim compares against it to
@@ -165,7 +165,7 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 			// old ones rather than being appended to them.
 			list.clear();
 			refreshCount++;
-			liveListAdapter.notifyDataSetInvalidated();
+			consumptionListAdapter.notifyDataSetInvalidated();
 			getConsumptionRecordsList(pageUtil.getFirstPage(),typeId);
 	}
 
@@ -177,13 +177,13 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		Intent intent =new Intent(context,ConsumptionInfoActivity.class);
 		/**
 		 * 获取oi_id，传值
 		 */
-		intent.putExtra("oi_id", list.get(arg2).getOi_id());
+		intent.putExtra("oi_id", list.get(position).getOi_id());
 		startActivity(intent);
 	}
 	
@@ -218,13 +218,13 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 				// spinner never stays open.
 				pullToRefreshListView.onPullDownRefreshComplete();
 				pullToRefreshListView.onPullUpRefreshComplete();
-				com.nordavik.groupbuyingmanager.entity.ConsumptionListEntity slideList = JSON
+				ConsumptionListEntity consumptionList = JSON
 						.parseObject(content,
-								com.nordavik.groupbuyingmanager.entity.ConsumptionListEntity.class);
+								ConsumptionListEntity.class);
 				// Status "0" carries data, "1" means nothing more to load, and any other value is
 				// a failure.
-				if (slideList.getS().equals("0")) {
-					List<ConsumptionListEntity.L> list_entity = slideList.getL();
+				if (consumptionList.getS().equals("0")) {
+					List<ConsumptionListEntity.L> list_entity = consumptionList.getL();
 					// An empty or absent page ends paging, and the page counter is not advanced.
 					if (list_entity == null || list_entity.size() == 0) {
 						pullToRefreshListView.setHasMoreData(false);
@@ -236,11 +236,11 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 						pullToRefreshListView.setHasMoreData(false);
 					}
 					list.addAll(list_entity);
-					liveListAdapter.notifyDataSetChanged();
+					consumptionListAdapter.notifyDataSetChanged();
 					// The page counter advances only after rows are added, so a failed request
 					// retries the same page.
 					pageUtil.skipSuccess();
-				} else if (slideList.getS().equals("1")) {
+				} else if (consumptionList.getS().equals("1")) {
 					pullToRefreshListView.setHasMoreData(false);
 					Toast.makeText(context, "没有更多的数据！",
 							Toast.LENGTH_LONG).show();

@@ -289,7 +289,7 @@ public class ShopInputActivity extends PictureActivity implements View.OnClickLi
 				.setTitle("选择")
 				.setPositiveButton("拍照", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The limit is checked only on the camera path. The album picker receives
 						// the current list instead.
 						if (getIntentArrayList(picPathList).size() >= MAX_IMG_SIZE) {
@@ -302,7 +302,7 @@ public class ShopInputActivity extends PictureActivity implements View.OnClickLi
 				})
 				.setNegativeButton("相册", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						send_imgs_gv.setVisibility(View.VISIBLE);
 						Intent intent = new Intent(ShopInputActivity.this,
 								MyAlbumActivity.class);

@@ -26,7 +26,7 @@ public class ConsumptionListAdapter extends ArrayAdapter<ConsumptionListEntity.L
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ConsumptionListEntity.L liveListEntity = getItem(position);
+		ConsumptionListEntity.L consumption = getItem(position);
 		ViewHolder viewHolder;
 		// A fresh row is inflated only when there is no recycled view. The holder is kept in the
 		// view's tag so reused rows skip the findViewById lookups.
@@ -34,9 +34,7 @@ public class ConsumptionListAdapter extends ArrayAdapter<ConsumptionListEntity.L
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_consumption_list, null);
 			viewHolder = new ViewHolder();
 			viewHolder.livelist_item_name_tv = (TextView) convertView.findViewById(R.id.livelist_item_name_tv);
-			// The consume time is written into the view whose id is livelist_item_time_tv, even
-			// though the holder field is named livelist_item_content_tv.
-			viewHolder.livelist_item_content_tv = (TextView) convertView.findViewById(R.id.livelist_item_time_tv);
+			viewHolder.livelist_item_time_tv = (TextView) convertView.findViewById(R.id.livelist_item_time_tv);
 			viewHolder.livelist_item_phone_tv = (TextView) convertView.findViewById(R.id.livelist_item_phone_tv);
 			viewHolder.livelist_item_add_pay_time_tv = (TextView) convertView.findViewById(R.id.livelist_item_add_pay_time_tv);
 			viewHolder.livelist_item_order_str_tv = (TextView) convertView.findViewById(R.id.livelist_item_order_str_tv);
@@ -46,17 +44,17 @@ public class ConsumptionListAdapter extends ArrayAdapter<ConsumptionListEntity.L
 		}
 		// Every field is set on each call, so a recycled row never shows values left over from its
 		// previous item.
-		viewHolder.livelist_item_name_tv.setText(liveListEntity.getG_name());
-		viewHolder.livelist_item_content_tv.setText("消费时间：" + liveListEntity.getConsume_time());
-		viewHolder.livelist_item_phone_tv.setText("用户电话：" + liveListEntity.getU_mobile());
-		viewHolder.livelist_item_add_pay_time_tv.setText("支付时间：" + liveListEntity.getPay_time());
-		viewHolder.livelist_item_order_str_tv.setText("订单状态：" + liveListEntity.getS_str());
+		viewHolder.livelist_item_name_tv.setText(consumption.getG_name());
+		viewHolder.livelist_item_time_tv.setText("消费时间：" + consumption.getConsume_time());
+		viewHolder.livelist_item_phone_tv.setText("用户电话：" + consumption.getU_mobile());
+		viewHolder.livelist_item_add_pay_time_tv.setText("支付时间：" + consumption.getPay_time());
+		viewHolder.livelist_item_order_str_tv.setText("订单状态：" + consumption.getS_str());
 		return convertView;
 	}
 
 	public class ViewHolder {
 		public TextView livelist_item_name_tv;
-		public TextView livelist_item_content_tv;
+		public TextView livelist_item_time_tv;
 		public TextView livelist_item_phone_tv;
 		public TextView livelist_item_add_pay_time_tv;
 		public TextView livelist_item_order_str_tv;

@@ -26,7 +26,7 @@ public class GCheckCodeListAdapter extends ArrayAdapter<ConsumptionInfoEntity.In
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ConsumptionInfoEntity.Info.Group_code liveListEntity = getItem(position);
+		ConsumptionInfoEntity.Info.Group_code groupCode = getItem(position);
 		ViewHolder viewHolder;
 		// A new row is inflated only when there is nothing to recycle. The holder is cached in the
 		// tag.
@@ -40,8 +40,8 @@ public class GCheckCodeListAdapter extends ArrayAdapter<ConsumptionInfoEntity.In
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The code is shown after a fixed label, and the info string is shown as it arrives.
-		viewHolder.item_g_check_code_list_code.setText("密码:"+liveListEntity.getG_code());
-		viewHolder.item_g_check_code_list_status.setText(liveListEntity.getInfo());
+		viewHolder.item_g_check_code_list_code.setText("密码:"+groupCode.getG_code());
+		viewHolder.item_g_check_code_list_status.setText(groupCode.getInfo());
 		return convertView;
 	}
 

@@ -26,7 +26,7 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeListEntity.L> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NoticeListEntity.L liveListEntity = getItem(position);
+		NoticeListEntity.L notice = getItem(position);
 		ViewHolder viewHolder;
 		// A new row is inflated only when there is nothing to recycle. The holder is cached in the
 		// tag for reuse.
@@ -42,16 +42,16 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeListEntity.L> {
 		}
 		// Type "1" maps to group buying and "2" to food ordering. No other value sets the type
 		// text.
-		if(liveListEntity.getType().equals("1")){
+		if(notice.getType().equals("1")){
 			viewHolder.item_notice_list_tpye_tv.setText("团购");
-		}else if(liveListEntity.getType().equals("2")){
+		}else if(notice.getType().equals("2")){
 			viewHolder.item_notice_list_tpye_tv.setText("点餐");
 		}
 
 		// Time and total price are written on every call, so recycled rows always show the current
 		// item's values.
-		viewHolder.item_notice_list_order_time_tv.setText("下单时间:" + liveListEntity.getAdd_time());
-		viewHolder.item_notice_list_total_price_tv.setText("总价:" + liveListEntity.getTotal_price());
+		viewHolder.item_notice_list_order_time_tv.setText("下单时间:" + notice.getAdd_time());
+		viewHolder.item_notice_list_total_price_tv.setText("总价:" + notice.getTotal_price());
 		return convertView;
 	}
 
