@@ -129,7 +129,7 @@ public class ConsumptionListActivity extends BaseActivity implements PullToRefre
 		// decide the slide direction.
 		indexs = 0;
 
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 
 		AbsListView.LayoutParams linearParams = new AbsListView.LayoutParams(

@@ -19,12 +19,12 @@ public class PictureActivity extends PictureHandlerActivity<LiveApplication> {
 	
 	@Override
 	protected String getCameraAbsolutePath() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	@Override
 	protected String getVideoAbsolutePath() {
-		return  Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+		return  Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 	
 	/**
